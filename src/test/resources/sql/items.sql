@@ -1,0 +1,3 @@
+DROP TABLE IF EXISTS t_item;
+CREATE TABLE t_item (id INT PRIMARY KEY, name VARCHAR(32));
+INSERT INTO t_item VALUES (1, '中文名称');
