@@ -1,6 +1,7 @@
 package com.sylalix.test.spring.listener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sylalix.annotations.devtime.CreateTable;
 import com.sylalix.annotations.devtime.StoreData;
@@ -68,7 +69,7 @@ public class StoreDataTest extends PersistenceBaseTest {
 	public void storedMethodLeftOneCsvPerEntity() throws Exception {
 		List<String> contents = new ArrayList<String>();
 		for (File file : DIR.listFiles()) {
-			assertEquals(file.getName(), true, file.getName().matches("stored\\d{17}\\.csv"));
+			assertTrue(file.getName(), file.getName().matches("stored\\d{17}\\.csv"));
 			contents.add(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		}
 		Collections.sort(contents);
