@@ -14,7 +14,7 @@ public class Book {
 	@Column(name = "author_id")
 	private Integer authorId;
 
-	@Column(name = "price", scale = 10, precision = 2)
+	@Column(name = "price", precision = 10, scale = 2)
 	private BigDecimal price;
 
 	@Temporal(TemporalType.TIMESTAMP)

@@ -94,14 +94,14 @@ public abstract class EntityUtils {
 		String jdbcType = null;
 		Class fieldClass = field.getType();
 		if (fieldClass == BigDecimal.class) {
-			// With scale 2 and precision 10 this gives DECIMAL(2,10). Precision 10 alone gives
-			// DECIMAL(18,10), and with neither set it gives DECIMAL(18,2).
+			// With precision 10 and scale 2 this gives DECIMAL(10,2). Scale 4 alone gives
+			// DECIMAL(18,4), precision 10 alone DECIMAL(10), and with neither set DECIMAL(18,2).
 			if (scale > 0 && precision > 0) {
-				dataType = "DECIMAL("+scale+","+precision+")";
+				dataType = "DECIMAL("+precision+","+scale+")";
 			} else if (scale > 0 && precision == 0) {
-				dataType = "DECIMAL("+scale+")";
+				dataType = "DECIMAL(18,"+scale+")";
 			} else if (scale == 0 && precision > 0){
-				dataType = "DECIMAL(18,"+precision+")";
+				dataType = "DECIMAL("+precision+")";
 			} else {
 				dataType = "DECIMAL(18,2)";
 			}

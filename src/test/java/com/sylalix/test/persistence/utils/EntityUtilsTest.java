@@ -31,9 +31,9 @@ public class EntityUtilsTest {
 		@Id @GeneratedValue(strategy = GenerationType.AUTO) @Column(name = "a") Integer a;
 		@Id @GeneratedValue(strategy = GenerationType.SEQUENCE) @Column(name = "b") int b;
 		@Id Integer notAColumn;
-		@Column(name = "d1", scale = 10, precision = 2) BigDecimal d1;
-		@Column(name = "d2", scale = 10) BigDecimal d2;
-		@Column(name = "d3", precision = 4) BigDecimal d3;
+		@Column(name = "d1", precision = 10, scale = 2) BigDecimal d1;
+		@Column(name = "d2", precision = 10) BigDecimal d2;
+		@Column(name = "d3", scale = 4) BigDecimal d3;
 		@Column(name = "d4") BigDecimal d4;
 		@Column(name = "s", scale = 8) String s;
 		@Column(name = "t1") Date t1;
