@@ -35,8 +35,8 @@ public class OrderedSpringJUnit4ClassRunner extends SpringJUnit4ClassRunner {
 
 	// 按TestOrder排序, 未标注的方法保持原有相对顺序
 	void sort(final List<FrameworkMethod> testMethodList) {
-		// Lower TestOrder values run first, e.g. 1 before 2. A pair where either method lacks the
-		// annotation compares equal, and the stable sort keeps their original relative order.
+		// Lower TestOrder values run first, e.g. 1 before 2. Methods without the annotation run after
+		// the annotated ones, and the stable sort keeps their original relative order.
 		Collections.sort(testMethodList, new Comparator<FrameworkMethod>() {
 
 			@Override
@@ -46,7 +46,7 @@ public class OrderedSpringJUnit4ClassRunner extends SpringJUnit4ClassRunner {
 				TestOrder o2 = m2.getAnnotation(TestOrder.class);
 
 				if (o1 == null || o2 == null) {
-					return 0;
+					return (o1 == null ? 1 : 0) - (o2 == null ? 1 : 0);
 				}
 				return (o1.value() - o2.value());
 			}

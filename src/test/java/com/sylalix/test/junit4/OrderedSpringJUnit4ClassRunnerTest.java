@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
 import org.springframework.test.context.ContextConfiguration;
 
 // JUnit 4.11 orders these methods by name hash (second, first, third) without the runner's sort.
@@ -36,5 +37,19 @@ public class OrderedSpringJUnit4ClassRunnerTest extends BaseTest {
 	@TestOrder(1)
 	public void first() {
 		RAN.add("first");
+	}
+
+	@Test
+	public void unannotatedMethodsRunLast() throws Exception {
+		List<FrameworkMethod> methods = new ArrayList<FrameworkMethod>();
+		for (String name : new String[] {"second", "unannotatedMethodsRunLast", "first"}) {
+			methods.add(new FrameworkMethod(getClass().getMethod(name)));
+		}
+		new OrderedSpringJUnit4ClassRunner(getClass()).sort(methods);
+		List<String> names = new ArrayList<String>();
+		for (FrameworkMethod method : methods) {
+			names.add(method.getName());
+		}
+		assertEquals(Arrays.asList("first", "second", "unannotatedMethodsRunLast"), names);
 	}
 }
