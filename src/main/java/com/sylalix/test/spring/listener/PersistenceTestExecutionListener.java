@@ -68,6 +68,11 @@ public class PersistenceTestExecutionListener extends AbstractTestExecutionListe
 		// 处理StoreData注解
 		StoreData storeData = testMethod.getAnnotation(StoreData.class);
 		if (storeData != null && storeData.enable()) {
+			// 之前没有执行CreateTable时没有要存储的表
+			if (null == this.entities) {
+				logger.warn("没有CreateTable指定的实体类，放弃存储");
+				return;
+			}
 			String[] header = null;
 			for (Class clazz : this.entities) {
 				TableMetadata tableMetadata = EntityUtils.extractTable(clazz);
@@ -100,11 +105,10 @@ public class PersistenceTestExecutionListener extends AbstractTestExecutionListe
 					}
 				});
 				
-				// An empty table ends the method here, so later entities are not written and
-				// super.afterTestMethod is not reached.
+				// An empty table gets no file; the later entities are still written.
 				if (list.isEmpty()) {
 					logger.warn("数据库表未发生持久，放弃存储");
-					return;
+					continue;
 				}
 				// The path is relative to the working directory, under data/ plus the converted
 				// test class name.

@@ -20,9 +20,12 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.springframework.test.annotation.Rollback;
 import org.springframework.test.context.ContextConfiguration;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 @RunWith(OrderedSpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:test-context.xml")
@@ -76,5 +79,21 @@ public class StoreDataTest extends PersistenceBaseTest {
 		assertEquals(Arrays.asList(
 				"author_id,price,added\n2,12.50,2020-01-02 03:04:05.0\n",
 				"id,name,born\n2,无,\n3,张三,2020-01-02 03:04:05.0\n4,\"a, \"\"b\"\"\",\n"), contents);
+	}
+
+	@Test
+	@TestOrder(6)
+	@Transactional(propagation = Propagation.NOT_SUPPORTED)
+	public void storeDataWithoutCreateTableStoresNothing() {
+		assertTrue(JUnitCore.runClasses(NoTables.class).wasSuccessful());
+	}
+
+	@ContextConfiguration("classpath:test-context.xml")
+	public static class NoTables extends PersistenceBaseTest {
+
+		@Test
+		@StoreData
+		public void store() {
+		}
 	}
 }
