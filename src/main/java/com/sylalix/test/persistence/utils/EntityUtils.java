@@ -38,9 +38,7 @@ public abstract class EntityUtils {
 		}
 		
 		String commentStr = (null == comment) ? "" : comment.value();
-		TableMetadata tableVO = new TableMetadata(table.name(), commentStr);
-		
-		return tableVO;
+		return new TableMetadata(table.name(), commentStr);
 	}
 	
 	public static Map<String, ColumnMetadata> extractFields(Class entityClass){
@@ -77,8 +75,8 @@ public abstract class EntityUtils {
 	public static ColumnMetadata extractField(Field field){
 		// Precondition: the field carries @Column, otherwise column.name() throws
 		// NullPointerException.
-		Column column = (Column) field.getAnnotation(Column.class);
-		Comment comment = (Comment) field.getAnnotation(Comment.class);
+		Column column = field.getAnnotation(Column.class);
+		Comment comment = field.getAnnotation(Comment.class);
 		GeneratedValue generatedValue = field.getAnnotation(GeneratedValue.class);
 		String jdbcName = column.name();
 		String commentStr = (null == comment) ? "" : comment.value();
@@ -138,8 +136,7 @@ public abstract class EntityUtils {
 		}
 		
 		// Field types not matched above leave dataType and jdbcType null.
-		ColumnMetadata columnVO = new ColumnMetadata(field.getName(), jdbcName, dataType, jdbcType,
+		return new ColumnMetadata(field.getName(), jdbcName, dataType, jdbcType,
 				nullable, commentStr, autoKey);
-		return columnVO;
 	}
 }
