@@ -35,7 +35,7 @@ public abstract class BaseTest
 	
 	public <T> T getBean(Class<T> clazz){
 		Assert.notNull(clazz);
-		T bean = (T) applicationContext.getBean(clazz);
+		T bean = applicationContext.getBean(clazz);
 		Assert.notNull(bean);
 		return bean;
 	}
