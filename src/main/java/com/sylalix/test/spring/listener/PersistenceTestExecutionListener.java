@@ -32,7 +32,6 @@ public class PersistenceTestExecutionListener extends AbstractTestExecutionListe
 	@Override
 	public void beforeTestMethod(TestContext ctx) throws Exception {
 		Method testMethod = ctx.getTestMethod();
-		ctx.getTestClass();
 		
 		// 处理CreateTable注解
 		CreateTable createTable = testMethod.getAnnotation(CreateTable.class);
